@@ -1,0 +1,16 @@
+package app.photo.callbacks.tasks;
+
+import com.drararel.photocamerapro.PCPTitleBar;
+import com.drararel.photocamerapro.actpcp.base.BaseActivity;
+
+/**
+ * Title bar listener bound to one BaseActivity; it declares no handler overrides here.
+ */
+public class BaseTitleBarListener implements PCPTitleBar.TitleBarListener {
+    public final BaseActivity activity;
+
+    public BaseTitleBarListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+}

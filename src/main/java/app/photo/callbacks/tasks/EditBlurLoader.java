@@ -1,0 +1,43 @@
+package app.photo.callbacks.tasks;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.photo.utils.StickerUtils;
+
+import b.x.ja;
+
+import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
+
+import e.b.a.c_2;
+import e.b.a.k;
+
+/**
+ * Loads imageUri, blurs it, and hands EditBitmapApplier the plain bitmap first and the blurred one
+ * second.
+ */
+public class EditBlurLoader implements Runnable {
+    public final Uri imageUri;
+    public final BaseImageEditActivity activity;
+
+    public EditBlurLoader(BaseImageEditActivity activity, Uri imageUri) {
+        this.activity = activity;
+        this.imageUri = imageUri;
+    }
+
+    @Override
+    public void run() {
+        // Any exception is printed and swallowed. Nothing is posted, so EditBitmapApplier and its
+        // postCleanupTask call never run.
+        try {
+            k<Bitmap> k1= c_2.d(activity.getActivityContext()).a();
+            k1.a(imageUri);
+            Bitmap color = (Bitmap) k1.c(StickerUtils.getScreenWidth(),0).get();
+            // blurred copy with radius 25
+            Bitmap blured= ja.a(color,25,false);
+            activity.getHandler().post(new EditBitmapApplier(this, color, blured));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
