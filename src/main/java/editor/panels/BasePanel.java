@@ -8,11 +8,11 @@ import editor.util.StickerUtils;
 /**
  * Base for the bottom panels. It shares the popup config and a pair of mirrored 200 animations.
  */
-public abstract class BasePanel extends i.a.k {
+public abstract class BasePanel extends widget.panel.BasePanel {
 
     public BasePanel(Context context) {
         super(context);
-        this.c.b(StickerUtils.getPopupConfig());
+        this.config.b(StickerUtils.getPopupConfig());
     }
 
     @Override
@@ -29,5 +29,14 @@ public abstract class BasePanel extends i.a.k {
         Animation animation;
         animation = a(1.0F, 0.0F, 200);
         return animation;
+    }
+
+    /** Shows the panel, or dismisses it while it is showing. */
+    public void close() {
+        if (isShowing()) {
+            g();
+        } else {
+            n();
+        }
     }
 }

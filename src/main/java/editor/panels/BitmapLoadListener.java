@@ -6,20 +6,20 @@ import androidx.annotation.Nullable;
 
 import com.drararel.photocamerapro.actpcp.base.BaseActivity;
 
-import e.b.a.c.b.A;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Both callbacks return false. A failure only returns, and a ready result is posted as a sticker.
  */
-public class BitmapLoadListener implements e.b.a.g.g_2 {
+public class BitmapLoadListener implements com.bumptech.glide.request.RequestListener {
 
     @Override
-    public boolean a(@Nullable A exception, Object model, e.b.a.g.a.h_2 target, boolean firstResource) {
+    public boolean onLoadFailed(@Nullable GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean firstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, e.b.a.g.a.h_2 target, e.b.a.c.a_2 dataSource, boolean firstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean firstResource) {
         // The result must be a Bitmap and the owner's activity a BaseActivity, or the casts throw.
         Bitmap bitmap = (Bitmap) resource;
 

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,8 +67,8 @@ public class FramePanel
 
         // 1 and 0 are the vertical and horizontal orientation values, giving dividers in both
         // directions.
-        recyclerView.addItemDecoration(new b.s.a.l(i(), 1));
-        recyclerView.addItemDecoration(new b.s.a.l(i(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), 0));
         recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
         adapter = new FrameAdapter(items);
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class FrameSelectListener implements BaseQuickAdapter.a_2 {
             }
         }
         // Notified after the whole loop, so the grid redraws both the old and the new selection.
-        adapter.mObservable.b();
+        adapter.notifyDataSetChanged();
 
         // load frame
         if (activity instanceof PrrPccFrameActivity) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,8 +65,8 @@ public class PipPanel extends BasePanel {
         int orientation = LinearLayout.VERTICAL;
 
         // Dividers along both orientations, the same 1 and 0 that FramePanel passes.
-        recyclerView.addItemDecoration(new b.s.a.l(i(), orientation));
-        recyclerView.addItemDecoration(new b.s.a.l(i(), LinearLayout.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), orientation));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), LinearLayout.HORIZONTAL));
         recyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
         adapter = new PipAdapter(items);
         recyclerView.setAdapter(adapter);

@@ -36,7 +36,7 @@ public class PipSelectListener implements BaseQuickAdapter.a_2 {
                 PipPanel.getItems(owner).get(i).selected = false;
             }
         }
-        adapter.mObservable.b();
+        adapter.notifyDataSetChanged();
 
         // Loading happens only in PipPeeActivity; in any other activity only the selection marks
         // change.

@@ -51,10 +51,10 @@ public class ScaleRotatePanel extends BasePanel implements SeekBar.OnSeekBarChan
      */
     @Override
     public void n() {
-        a((View) null);
-        c.c(false);
+        setAnchorView((View) null);
+        config.c(false);
 
-        a(null, false, false);
+        show(null, false, false);
 
         try {
             // rotation -180..180 is shown as progress 0..360

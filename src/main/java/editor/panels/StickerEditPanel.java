@@ -17,7 +17,7 @@ import editor.util.StickerUtils;
 /**
  * Actions on one placed sticker: copy it, open scale and rotation for it, or delete it.
  */
-public class StickerEditPanel extends i.a.k implements View.OnClickListener {
+public class StickerEditPanel extends widget.panel.BasePanel implements View.OnClickListener {
 
     public View targetView;
     public int step;

@@ -17,7 +17,7 @@ import com.drararel.photocamerapro.pvview.PccMaterialImageView;
  * panels.
  */
 public class ToolbarPanel
-    extends i.a.k
+    extends widget.panel.BasePanel
     implements View.OnClickListener {
 
     public FilterPanel filterPanel;
@@ -50,7 +50,7 @@ public class ToolbarPanel
         this.slideOutAnimation = slideOut;
 
         // swap in the slide animations, cancelling the ones set before
-        i.a.c_2 controller = this.c;
+        widget.panel.PanelConfig controller = this.config;
         Animation current = controller.e;
         // Reassigned only when different, so an animation that is already installed is not
         // cancelled.
@@ -62,7 +62,7 @@ public class ToolbarPanel
             controller.a(controller.r);
         }
 
-        controller = this.c;
+        controller = this.config;
         current = controller.g;
         if (current != this.slideOutAnimation) {
             if (current != null) {
@@ -98,7 +98,7 @@ public class ToolbarPanel
 
         int id = view.getId();
 
-        i.a.k openPanel;
+        widget.panel.BasePanel openPanel;
         // A switch on R.id values needs them to be compile-time constants, which holds in an app
         // module but not in a library module.
         switch (id) {
@@ -128,9 +128,9 @@ public class ToolbarPanel
                 return;
         }
 
-        openPanel.c.l();
-        openPanel.c.a(256, false);
-        openPanel.a(null, false, false);
+        openPanel.config.l();
+        openPanel.config.a(256, false);
+        openPanel.show(null, false, false);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.photo.callbacks;
 
 import android.view.View;
 
-import app.photo.adapters.FrameAdapter;
+import app.photo.editor.adapter.CropFrameAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drararel.photocamerapro.actpcp.PccCropActivity;
@@ -32,7 +32,7 @@ public class CropSelectListener implements BaseQuickAdapter.a_2 {
         if (position != PccCropActivity.getFrameAdapter(activity).selectedPosition) {
             // The shape is applied before selectedPosition changes.
             activity.applyFrameShape(position);
-            FrameAdapter frameAdapter = PccCropActivity.getFrameAdapter(activity);
+            CropFrameAdapter frameAdapter = PccCropActivity.getFrameAdapter(activity);
             frameAdapter.selectedPosition = position;
             // A state above 3 drops back to 2; states 0 to 3 are kept.
             if (frameAdapter.state>3)frameAdapter.changeState(2);

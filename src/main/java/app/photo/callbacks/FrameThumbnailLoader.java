@@ -7,8 +7,8 @@ import editor.panels.FramePanel;
 
 import com.drararel.photocamerapro.actpcp.PrrPccFrameActivity;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class FrameThumbnailLoader implements Runnable {
     public final PrrPccFrameActivity activity;
@@ -30,9 +30,9 @@ public class FrameThumbnailLoader implements Runnable {
             // Raises states 0 to 2 to 3; a state of 4 or more is left alone.
             if (activity.getFrameState() < 4)
                 PrrPccFrameActivity.updateFrameState(activity, 3);
-            k<Bitmap> k1 = c_2.d(activity.getActivityContext()).a();
-            k1.a(uri);
-            Bitmap bitmap = (Bitmap) k1.g().get();
+            RequestBuilder<Bitmap> k1 = Glide.with(activity.getActivityContext()).asBitmap();
+            k1.load(uri);
+            Bitmap bitmap = (Bitmap) k1.submit().get();
             activity.getHandler().post(new FrameBitmapShower(this,bitmap));
         } catch (Exception e) {
             e.printStackTrace();

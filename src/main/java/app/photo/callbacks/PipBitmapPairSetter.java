@@ -22,7 +22,7 @@ public class PipBitmapPairSetter implements Runnable {
     @Override
     public void run() {
         try {
-            PipPeeActivity.getBottleView(owner.activity).setImages(firstBitmap, secondBitmap);
+            PipPeeActivity.getBottleView(owner.activity).setBitmaps(firstBitmap, secondBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 
 import com.drararel.photocamerapro.actpcp.PipPeeActivity;
 
-import e.b.a.c.a_2;
-import e.b.a.c.b.A;
-import e.b.a.g.a.h_2;
-import e.b.a.g.g_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-public class PipImageLoadListener implements g_2 {
+public class PipImageLoadListener implements RequestListener {
     public final PipPeeActivity activity;
 
     public PipImageLoadListener(PipPeeActivity activity) {
@@ -23,10 +23,10 @@ public class PipImageLoadListener implements g_2 {
      * exceptions are printed and swallowed; returns false.
      */
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         final Bitmap bitmap = (Bitmap) resource;
         try {
-            PipPeeActivity.getBottleView(activity).setImage(bitmap);
+            PipPeeActivity.getBottleView(activity).setFrameBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class PipImageLoadListener implements g_2 {
      * This overload ignores its arguments and returns false.
      */
     @Override
-    public boolean a(@Nullable A e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 }

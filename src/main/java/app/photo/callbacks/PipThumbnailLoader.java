@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.drararel.photocamerapro.actpcp.PipPeeActivity;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads the image at index and its derived thumbnail, then posts both through the activity
@@ -24,7 +24,7 @@ public class PipThumbnailLoader implements Runnable {
     @Override
     public void run() {
         try {
-            Uri imageUri = PipPeeActivity.getBottleRenderer(activity).itemAdapter.w.get(index).getUri();
+            Uri imageUri = PipPeeActivity.getBottleRenderer(activity).adapter.w.get(index).getUri();
             // derive the matching bottom image path from the top image path
             String thumb = imageUri.toString()
                     .replaceAll("toppcp", "bottompcp");
@@ -33,14 +33,13 @@ public class PipThumbnailLoader implements Runnable {
             // Example: ".../toppcp/a1.jpg" becomes ".../bottompcp/a1s.png". replaceAll changes
             // every "toppcp" in the URI.
             thumb = thumb.substring(0, dotIndex) + "s.png";
-            k k1;
-            k1= c_2.d(activity.getActivityContext()).a();
-            k1.F = imageUri;
-            k1.L=true;
-            Bitmap image= (Bitmap) k1.g().get();
-            k1 = c_2.d(activity.getActivityContext()).a();
-            k1.a(Uri.parse(thumb));
-            Bitmap thumbnail=(Bitmap) k1.g().get();
+            RequestBuilder k1;
+            k1= Glide.with(activity.getActivityContext()).asBitmap();
+            k1.load(imageUri);
+            Bitmap image= (Bitmap) k1.submit().get();
+            k1 = Glide.with(activity.getActivityContext()).asBitmap();
+            k1.load(Uri.parse(thumb));
+            Bitmap thumbnail=(Bitmap) k1.submit().get();
             // The thumbnail goes first and the image second.
             activity.getHandler().post(new PipBitmapPairSetter(this, thumbnail, image));
         } catch (Exception e) {

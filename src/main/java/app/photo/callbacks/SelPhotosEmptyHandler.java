@@ -17,7 +17,7 @@ public class SelPhotosEmptyHandler implements PhotoGridAdapter.SelectionListener
      * reset.
      */
     public void onSelectionCheck() {
-        int count = SelectedPhotos.count();
+        int count = SelectedPhotos.getCount();
         if (count > 0) {
             PvvSelPhotosActivity.showSelectedCount(activity);
         } else {

@@ -14,4 +14,8 @@ public class SelPhotosFolderListener implements MediaLoader.LoadListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onLoaded() {
+        activity.runOnUiThread(new SelPhotosLoader(this));
+    }
 }

@@ -4,7 +4,7 @@ import com.drararel.photocamerapro.PCPTitleBar;
 import com.drararel.photocamerapro.actpcp.base.BaseActivity;
 
 /**
- * Title bar listener bound to one BaseActivity; it declares no handler overrides here.
+ * Title bar listener bound to one BaseActivity; the back arrow closes that activity.
  */
 public class BaseTitleBarListener implements PCPTitleBar.TitleBarListener {
     public final BaseActivity activity;
@@ -13,4 +13,8 @@ public class BaseTitleBarListener implements PCPTitleBar.TitleBarListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onBack() {
+        activity.closeActivity();
+    }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
-import e.b.a.c.a_2;
-import e.b.a.g.a.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 import image.load.listener.BitmapRequestListener;
 
@@ -21,7 +21,7 @@ public class EditBitmapLoadListener extends BitmapRequestListener {
      * than done here; returns false in every case.
      */
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         final Bitmap bitmap = (Bitmap) resource;
         activity.getHandler().post(new EditBitmapShower(this, bitmap));
         return false;

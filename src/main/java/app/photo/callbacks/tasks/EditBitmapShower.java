@@ -2,7 +2,7 @@ package app.photo.callbacks.tasks;
 
 import android.graphics.Bitmap;
 
-import app.photo.utils.StickerUtils;
+import editor.util.StickerUtils;
 
 /**
  * Posted by EditBitmapLoadListener; adds the loaded bitmap as a sticker under the activity's
@@ -19,6 +19,6 @@ public class EditBitmapShower implements Runnable {
 
     @Override
     public void run() {
-        StickerUtils.addSticker(owner.activity.getActivityContext(), owner.activity.stickerRoot, bitmap);
+        StickerUtils.addImageSticker(owner.activity.getActivityContext(), owner.activity.stickerRoot, bitmap);
     }
 }

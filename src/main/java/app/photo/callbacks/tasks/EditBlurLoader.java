@@ -3,14 +3,14 @@ package app.photo.callbacks.tasks;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.photo.utils.StickerUtils;
+import editor.util.StickerUtils;
 
 import b.x.ja;
 
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads imageUri, blurs it, and hands EditBitmapApplier the plain bitmap first and the blurred one
@@ -30,9 +30,9 @@ public class EditBlurLoader implements Runnable {
         // Any exception is printed and swallowed. Nothing is posted, so EditBitmapApplier and its
         // postCleanupTask call never run.
         try {
-            k<Bitmap> k1= c_2.d(activity.getActivityContext()).a();
-            k1.a(imageUri);
-            Bitmap color = (Bitmap) k1.c(StickerUtils.getScreenWidth(),0).get();
+            RequestBuilder<Bitmap> k1= Glide.with(activity.getActivityContext()).asBitmap();
+            k1.load(imageUri);
+            Bitmap color = (Bitmap) k1.submit(StickerUtils.getScreenWidth(),0).get();
             // blurred copy with radius 25
             Bitmap blured= ja.a(color,25,false);
             activity.getHandler().post(new EditBitmapApplier(this, color, blured));

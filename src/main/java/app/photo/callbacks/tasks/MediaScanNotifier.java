@@ -3,8 +3,8 @@ package app.photo.callbacks.tasks;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.photo.utils.AppLog;
-import app.photo.utils.StickerUtils;
+import editor.util.AppLog;
+import editor.util.StickerUtils;
 
 import java.io.File;
 

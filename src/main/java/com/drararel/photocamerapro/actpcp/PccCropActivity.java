@@ -24,13 +24,13 @@ import appc.bppc.cvvp.CcpCropView;
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.actpcp.base.BaseActivity;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.photo.callbacks.CropImageLoadListener;
 import app.photo.callbacks.CropSelectListener;
 import app.photo.editor.adapter.CropFrameAdapter;
-import app.photo.editor.util.StickerUtils;
+import editor.util.StickerUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,11 +140,10 @@ public class PccCropActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.but_s_c_p).setOnClickListener(this);
         cropView = (CcpCropView) findViewById(R.id.crop_image_view);
         cropState = 3;
-        k<Bitmap> load = c_2.d(activityContext).a();
-        load.F = new File(intent_path);
-        load.L = true;
-        load.a(new CropImageLoadListener(this));
-        load.c(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        RequestBuilder<Bitmap> load = Glide.with(activityContext).asBitmap();
+        load.load(new File(intent_path));
+        load.listener(new CropImageLoadListener(this));
+        load.submit(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
-import app.photo.editor.util.StickerUtils;
+import editor.util.StickerUtils;
 
 /**
  * Entry screen for cropping. Once a photo is picked, its path is handed on to PccCropActivity.

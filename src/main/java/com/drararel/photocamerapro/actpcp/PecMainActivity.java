@@ -12,18 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import b.x.ja;
-
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.actpcp.base.BaseActivity;
 
 import app.ads.core.t;
 
-import h.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import h.a.a.a.e_2;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import java.util.List;
+
+import editor.util.StickerUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -31,7 +31,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  * Home screen with three tool cards. A tool opens only once every permission in
  * requiredPermissions is granted.
  */
-public class PecMainActivity extends BaseActivity implements b_2, View.OnClickListener {
+public class PecMainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
 
     public String[] requiredPermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -80,17 +80,17 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
         // Stored so the permission callbacks can open the tool that was tapped after the user
         // answers.
         pendingClickId = view.getId();
-        if (ja.a(this, requiredPermissions)) {
+        if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
             openFeature(pendingClickId);
         } else {
             String permN = getString(R.string.perm_rationale_text);
-            e_2<? extends Activity> helper = e_2.a(this);
-            String rationale = permN == null ? helper.a().getString(R.string.rationale_ask) : permN;
-            String positiveButton = helper.a().getString(android.R.string.ok);
-            String negativeButton = helper.a().getString(android.R.string.cancel);
+            PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
+            String rationale = permN == null ? helper.getContext().getString(R.string.rationale_ask) : permN;
+            String positiveButton = helper.getContext().getString(android.R.string.ok);
+            String negativeButton = helper.getContext().getString(android.R.string.cancel);
             // Clones keep requiredPermissions from being changed by the callee.
             String[] perms = requiredPermissions.clone();
-            if (ja.a(helper.a(), perms.clone())) {
+            if (EasyPermissions.hasPermissions(helper.getContext(), perms.clone())) {
                 // Already granted: deliver a granted result straight to the callbacks.
                 String[] grantedPerms = perms.clone();
                 int[] grantResults = new int[grantedPerms.length];
@@ -98,11 +98,11 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
                     // 0 equals PackageManager.PERMISSION_GRANTED.
                     grantResults[i] = 0;
                 }
-                ja.a(1, grantedPerms, grantResults, new Object[]{helper.a});
+                EasyPermissions.onRequestPermissionsResult(1, grantedPerms, grantResults, new Object[]{helper.getHost()});
             } else {
                 // Request code 1 matches the already-granted path, so both end in the same
                 // callbacks.
-                helper.a(rationale, positiveButton, negativeButton, -1, 1, perms.clone());
+                helper.requestPermissions(rationale, positiveButton, negativeButton, -1, 1, perms.clone());
             }
         }
     }
@@ -127,8 +127,8 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
-        if (ja.a(this, requiredPermissions)) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
             openFeature(pendingClickId);
             if (permissionState > 1) {
                 setPermissionState(2);
@@ -137,12 +137,12 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
-        e_2<? extends Activity> helper = e_2.a(this);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
         // A permission whose rationale can no longer be shown was denied for good.
         boolean denyForever = false;
         for (String perm : perms) {
-            if (!helper.a(perm)) {
+            if (!helper.shouldShowRequestPermissionRationale(perm)) {
                 denyForever = true;
                 break;
             }
@@ -171,8 +171,9 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
             }
             // The settings dialog appears only when at least one permission can no longer be asked
             // for.
-            new AppSettingsDialog(this, -1, rationale, title, positiveButton, negativeButton,
-                    16061, 0, null).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton)
+                    .setRequestCode(16061).build().show();
         }
     }
 
@@ -180,8 +181,8 @@ public class PecMainActivity extends BaseActivity implements b_2, View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         setPermissionState(4);
-        // Passes this activity as receiver so the results reach a() and b() above.
-        ja.a(requestCode, permissions, grantResults, new Object[]{this});
+        // Passes this activity as receiver so the results reach onPermissionsDenied() and onPermissionsGranted() above.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new Object[]{this});
     }
 
     @Override

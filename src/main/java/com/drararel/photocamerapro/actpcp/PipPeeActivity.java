@@ -12,12 +12,12 @@ import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 import com.drararel.photocamerapro.pvview.CppBottleDrawView;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.photo.callbacks.PipImageLoadListener;
 import app.photo.callbacks.PipThumbnailLoader;
 import editor.panels.PipPanel;
-import app.photo.editor.util.StickerUtils;
+import editor.util.StickerUtils;
 
 /**
  * Screen that shows a material bitmap with a mask in the bottle view. The apply button opens
@@ -52,10 +52,10 @@ public class PipPeeActivity extends BaseImageEditActivity {
         if (getCropState() < 4) {
             setCropState(3+1);
         }
-        k<Bitmap> load = c_2.c(this).a(this).a();
-        load.a(StickerUtils.assetUri("empty_img_pcp.png"));
-        load.a(new PipImageLoadListener(this));
-        load.g();
+        RequestBuilder<Bitmap> load = Glide.with(this).asBitmap();
+        load.load(StickerUtils.assetUri("empty_img_pcp.png"));
+        load.listener(new PipImageLoadListener(this));
+        load.submit();
         // Loads item 0 on the shared executor, off the main thread. The future is kept so
         // onDestroy can cancel it.
         loadImageAsync(0);

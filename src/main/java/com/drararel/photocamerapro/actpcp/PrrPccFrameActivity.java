@@ -13,7 +13,7 @@ import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
 import app.photo.callbacks.FrameThumbnailLoader;
 import editor.panels.FramePanel;
-import app.photo.editor.util.StickerUtils;
+import editor.util.StickerUtils;
 
 /**
  * Frame screen. It loads frame thumbnails in the background, and the apply button opens

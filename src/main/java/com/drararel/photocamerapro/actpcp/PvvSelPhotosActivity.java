@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.J;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.photo.callbacks.SelPhotosAnimEndListener;
 import app.photo.callbacks.SelPhotosEmptyHandler;
@@ -39,10 +39,10 @@ import com.drararel.photocamerapro.actpcp.base.BaseActivity;
 import com.drararel.photocamerapro.ppcphotos.Photo;
 import com.drararel.photocamerapro.pvview.PvvPressedTextView;
 
-import app.photo.core.album.MediaLoader;
-import app.photo.core.album.PhotoGridAdapter;
-import app.photo.core.album.PreviewAdapter;
-import app.photo.core.album.SelectedPhotos;
+import app.photo.gallery.MediaLoader;
+import app.photo.gallery.PhotoGridAdapter;
+import app.photo.gallery.PreviewAdapter;
+import app.photo.gallery.SelectedPhotos;
 
 import java.io.File;
 import java.io.IOException;
@@ -190,7 +190,7 @@ public class PvvSelPhotosActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.other_icon).setOnClickListener(this);
         findViewById(R.id.btn_start_camera).setOnClickListener(this);
         findViewById(R.id.app_return_button).setOnClickListener(this);
-        ((J) photoGrid.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) photoGrid.getItemAnimator()).setSupportsChangeAnimations(false);
         // The grid has three columns.
         photoGrid.setLayoutManager(new GridLayoutManager(this.getActivityContext(), 3));
         gridAdapter = new PhotoGridAdapter(new ArrayList<>(), this);
@@ -199,7 +199,7 @@ public class PvvSelPhotosActivity extends BaseActivity implements View.OnClickLi
         previewAdapter = new PreviewAdapter(new ArrayList<>(), this);
         previewList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         previewList.setAdapter(previewAdapter);
-        previewAdapter.itemClickListener = new SelPhotosItemClickListener(this);
+        previewAdapter.setListener(new SelPhotosItemClickListener(this));
         if (getStage() < 3) {
             setStage(4);
         }
@@ -270,7 +270,7 @@ public class PvvSelPhotosActivity extends BaseActivity implements View.OnClickLi
             return 0;
         } finally {
             if (mmr != null) {
-                mmr.release();
+                try { mmr.release(); } catch (IOException ignored) { }
             }
         }
     }

@@ -77,7 +77,7 @@ public class CppBottleDrawView extends View {
             // and dy = (400 - 800) * .5 = -200.
             if (frameBitmapWidth * viewHeight > viewWidth * frameBitmapHeight) {
                 scale = viewHeight / (float) frameBitmapHeight;
-                dx = (viewWidth - frameBitmapHeight * scale) * .5f;
+                dx = (viewWidth - frameBitmapWidth * scale) * .5f;
             } else {
                 scale = viewWidth / (float) frameBitmapWidth;
                 dy = (viewHeight - frameBitmapHeight * scale) * .5f;

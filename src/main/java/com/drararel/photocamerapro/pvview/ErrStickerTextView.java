@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.editor.core.ActivityStack;
+import app.photo.core.ActivityStack;
 import app.editor.core.StickerTarget;
 import editor.panels.StickerEditPanel;
 import app.editor.core.touch.StickerTouchListener;

@@ -11,7 +11,7 @@ import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
 import editor.panels.ToolbarPanel;
 import app.editor.core.touch.StickerTouchListener;
-import app.editor.core.util.StickerUtils;
+import editor.util.StickerUtils;
 
 import widget.panel.PanelConfig;
 
@@ -80,9 +80,9 @@ public class PccMaterialImageView extends AppCompatImageView {
         config.adjustButtonShowMode = 1;
         config.setAnchorPositionEnabled(true);
         toolbarPanel.show(null, true, false);
-        if (toolbarPanel.materialView.getIsSetBitmap()) {
-            toolbarPanel.bitmapToolsView.setVisibility(View.VISIBLE);
-            toolbarPanel.bitmapToolsLabel.setVisibility(View.VISIBLE);
+        if (toolbarPanel.imageView.getIsSetBitmap()) {
+            toolbarPanel.filtersButton.setVisibility(View.VISIBLE);
+            toolbarPanel.editButton.setVisibility(View.VISIBLE);
         }
         // Runs only when the context is the activity itself; a wrapped context skips the pick-mode
         // reset.

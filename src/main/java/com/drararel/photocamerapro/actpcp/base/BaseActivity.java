@@ -28,7 +28,7 @@ import app.photo.callbacks.tasks.ImageEditCallback;
 
 import app.photo.core.ActivityStack;
 import app.photo.core.dialog.LoadingDialog;
-import app.photo.core.util.AppLog;
+import editor.util.AppLog;
 
 import pacrv.catrp.pcool.PcpBannerView;
 

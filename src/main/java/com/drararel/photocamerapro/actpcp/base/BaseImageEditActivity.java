@@ -20,11 +20,11 @@ import app.photo.callbacks.tasks.EditBitmapLoadListener;
 import app.photo.callbacks.tasks.EditBlurLoader;
 import app.photo.callbacks.tasks.ImageSaveTask;
 
-import e.b.a.c_2;
-import e.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import editor.panels.TextStickerPanel;
 import editor.panels.MaterialController;
-import app.photo.core.util.StickerUtils;
+import editor.util.StickerUtils;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -77,11 +77,10 @@ public class BaseImageEditActivity extends BaseActivity implements View.OnClickL
                     imagePath = "";
                     String path = data.getStringExtra("pcc");
                     // load the returned file and pass the result to the listener
-                    k builder = c_2.d(getActivityContext()).a();
-                    builder.F = new File(path);
-                    builder.L = true;
-                    builder.a(new EditBitmapLoadListener(this));
-                    builder.g();
+                    RequestBuilder builder = Glide.with(getActivityContext()).asBitmap();
+                    builder.load(new File(path));
+                    builder.listener(new EditBitmapLoadListener(this));
+                    builder.submit();
                     return;
             }
             // A missing or empty path stops here. pickMode 0 loads the image into the editor, and
