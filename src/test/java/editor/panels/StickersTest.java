@@ -5,6 +5,7 @@ import static editor.panels.PanelsTest.latestPopup;
 import static editor.panels.PanelsTest.tap;
 import static editor.panels.PanelsTest.windowParams;
 import static org.junit.Assert.*;
+import static com.drararel.photocamerapro.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -63,12 +64,7 @@ public class StickersTest {
         assertEquals(4, grid.getAdapter().getItemCount());
 
         grid.getChildAt(1).performClick();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (root.getChildCount() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> root.getChildCount() > 0);
         PccMaterialImageView sticker = (PccMaterialImageView) root.getChildAt(0);
         assertTrue(sticker.getIsSetBitmap());
         assertTrue(MaterialController.getUris(gallery).get(1).getPath().endsWith("/sticker_diamond.png"));

@@ -1,6 +1,7 @@
 package com.drararel.photocamerapro.actpcp;
 
 import static org.junit.Assert.*;
+import static com.drararel.photocamerapro.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import b.x.ja;
 import editor.util.StickerUtils;
@@ -49,16 +49,6 @@ public class EditScreenTest {
             blurred = mosaic;
             super.showBitmap(bitmap, mosaic);
         }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A w x h PNG, red on the left half and blue on the right. */
