@@ -11,7 +11,7 @@ import com.drararel.photocamerapro.pvview.PcpColorTextView;
  */
 public class ColorTextAnimation implements Runnable {
 
-    private static final int[] COLORS = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE};
+    private static final int[] COLORS = {Color.RED, Color.rgb(230, 120, 0), Color.rgb(0, 150, 0), Color.BLUE};
 
     public final PcpColorTextView view;
 

@@ -11,7 +11,7 @@ import com.drararel.photocamerapro.pvview.PcpVcxColorTextView;
  */
 public class VcxColorTextAnimation implements Runnable {
 
-    private static final int[] COLORS = {Color.MAGENTA, Color.WHITE, Color.rgb(255, 140, 0)};
+    private static final int[] COLORS = {Color.MAGENTA, Color.BLUE, Color.rgb(255, 140, 0)};
 
     public final PcpVcxColorTextView view;
 
