@@ -28,14 +28,13 @@ public class PhotoGridAdapter extends BaseQuickAdapter<Photo> {
     public PhotoGridAdapter(List<Photo> photos, Activity activity) {
         super(R.layout.item_pvv_photo, photos);
         this.activity = activity;
+        setListener((adapter, view, position) -> toggle(w.get(position)));
     }
 
     @Override
     protected void convert(Holder holder, Photo photo) {
-        ImageView image = holder.find(R.id.photo_image);
-        Glide.with(activity).load(photo.path).into(image);
+        Glide.with(activity).load(photo.path).into((ImageView) holder.find(R.id.photo_image));
         holder.find(R.id.photo_check).setVisibility(SelectedPhotos.photos.contains(photo) ? View.VISIBLE : View.GONE);
-        image.setOnClickListener(v -> toggle(photo));
     }
 
     private void toggle(Photo photo) {

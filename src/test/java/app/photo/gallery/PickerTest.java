@@ -90,7 +90,7 @@ public class PickerTest {
     }
 
     private static void tap(PvvSelPhotosActivity activity, int position) {
-        item(activity.photoGrid, position).findViewById(R.id.photo_image).performClick();
+        item(activity.photoGrid, position).performClick();
     }
 
     private static void click(Activity activity, int id) {
