@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -125,5 +126,22 @@ public class FrameAndPipTest {
         Bitmap drawn = Bitmap.createBitmap(bottle.getWidth(), bottle.getHeight(), Bitmap.Config.ARGB_8888);
         bottle.draw(new Canvas(drawn));
         assertEquals("middle of the photo at the left edge", 255, Color.red(drawn.getPixel(bottle.getWidth() / 4, 5)), 30);
+    }
+
+    // Issue 14: the empty image and the first pip, loaded before the first layout (as when the
+    // screen is opened a second time, from Glide's memory cache), are drawn once it is measured.
+    @Test
+    public void pipLoadedBeforeFirstLayoutIsDrawn() throws Exception {
+        ActivityController<PipPeeActivity> screen = Robolectric.buildActivity(PipPeeActivity.class).create();
+        CppBottleDrawView bottle = screen.get().bottleView;
+        waitFor(() -> bottle.frameBitmap != null && bottle.overlayBitmap != null);
+        screen.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap drawn = Bitmap.createBitmap(bottle.getWidth(), bottle.getHeight(), Bitmap.Config.ARGB_8888);
+        bottle.draw(new Canvas(drawn));
+        int w = drawn.getWidth();
+        assertEquals("empty image", Color.rgb(200, 200, 200), drawn.getPixel(5, 5));
+        assertEquals("rim of the first pip", PIP_A, drawn.getPixel(w / 2, w / 16));
+        assertEquals("the photo shows through the pip", 0, Color.alpha(drawn.getPixel(w / 2, w / 2)));
     }
 }

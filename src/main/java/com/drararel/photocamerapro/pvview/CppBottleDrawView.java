@@ -149,5 +149,6 @@ public class CppBottleDrawView extends View {
         // to. onDraw still fills getWidth() by getHeight().
         viewWidth = dm.widthPixels;
         viewHeight = viewWidth;
+        refreshShaders();
     }
 }
