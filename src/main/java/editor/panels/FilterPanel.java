@@ -108,8 +108,12 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
                 }
                 ColorMatrix hueMatrix = new ColorMatrix();
                 hueMatrix.setRotate(0, value);
-                hueMatrix.setRotate(1, value);
-                hueMatrix.setRotate(2, value);
+                // setRotate resets its matrix, so the green and blue turns are concatenated on.
+                ColorMatrix axisMatrix = new ColorMatrix();
+                axisMatrix.setRotate(1, value);
+                hueMatrix.postConcat(axisMatrix);
+                axisMatrix.setRotate(2, value);
+                hueMatrix.postConcat(axisMatrix);
                 this.hueMatrix = hueMatrix;
             } else {
                 if (i == R.id.pcpCheckBox) {

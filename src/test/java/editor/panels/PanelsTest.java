@@ -125,6 +125,10 @@ public class PanelsTest {
         assertPhotoPixel(58, 58, 58);
         drag(panel.findViewById(R.id.pcpCheckBox), 100);
         assertPhotoPixel(117, 117, 117);
+        // a quarter turn about each of the red, green and blue axes swaps red and blue
+        drag(panel.findViewById(R.id.pcpNooneText), 100);
+        drag(panel.findViewById(R.id.pcpActivity), 90);
+        assertPhotoPixel(48, 0, 200);
     }
 
     void assertPhotoPixel(int r, int g, int b) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -206,6 +207,14 @@ public class PickerTest {
         assertEquals(2, request.requestCode);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         assertEquals(List.of(activity.cameraFile.getAbsolutePath()), paths(SelectedPhotos.photos));
+
+        // the system recreates the picker while the camera app is in front
+        ActivityController<PvvSelPhotosActivity> controller = Robolectric.buildActivity(PvvSelPhotosActivity.class).setup();
+        click(controller.get(), R.id.btn_start_camera);
+        String path = controller.get().cameraFile.getAbsolutePath();
+        controller.recreate();
+        controller.get().onActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of(path), paths(SelectedPhotos.photos));
     }
 
     @Test

@@ -152,6 +152,17 @@ public class CropTest {
         PccCropActivity other = cropScreen(new Intent().putExtra("pcc", photo()));
         other.findViewById(R.id.but_c_p_s).performClick();
         assertTrue(other.isFinishing());
+
+        // a picked file that does not decode still opens the screen, and saving gives no result
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        PccCropActivity broken = Robolectric.buildActivity(PccCropActivity.class,
+                new Intent().putExtra("pcc", text.getPath())).setup().get();
+        broken.findViewById(R.id.but_s_c_p).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(broken).getResultCode());
+        assertTrue(broken.isFinishing());
     }
 
     static CcpCropView viewOf(Bitmap image) {

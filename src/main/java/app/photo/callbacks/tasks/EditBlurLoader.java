@@ -27,8 +27,7 @@ public class EditBlurLoader implements Runnable {
 
     @Override
     public void run() {
-        // Any exception is printed and swallowed. Nothing is posted, so EditBitmapApplier and its
-        // postCleanupTask call never run.
+        // Any exception is printed. Nothing is shown, but postCleanupTask still runs.
         try {
             RequestBuilder<Bitmap> k1= Glide.with(activity.getActivityContext()).asBitmap();
             k1.load(imageUri);
@@ -38,6 +37,7 @@ public class EditBlurLoader implements Runnable {
             activity.getHandler().post(new EditBitmapApplier(this, color, blured));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.postCleanupTask();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 import com.wang.avi.R;
 
+import editor.util.AppLog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,8 +57,8 @@ public class ImageSaveTask implements Runnable {
         if (!resultFile.getParentFile().exists()) {
             resultFile.getParentFile().mkdirs();
         }
-        // An IOException skips both the notifier and postCleanupTask; the exception is only
-        // printed.
+        // An IOException skips the notifier: postCleanupTask still runs and the user is told the
+        // save failed.
         try {
             if (!resultFile.exists()) {
                 resultFile.createNewFile();
@@ -70,6 +72,8 @@ public class ImageSaveTask implements Runnable {
             activity.postCleanupTask();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.getHandler().post(() -> AppLog.show("Save failed"));
+            activity.postCleanupTask();
         }
     }
 }

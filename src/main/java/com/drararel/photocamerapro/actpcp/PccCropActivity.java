@@ -105,7 +105,9 @@ public class PccCropActivity extends BaseActivity implements View.OnClickListene
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        // A file that cannot be decoded leaves bitmap null; the screen still opens without it.
+        if (bitmap != null)
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         RecyclerView frameList = (RecyclerView) findViewById(R.id.frame_list);
         frameList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));

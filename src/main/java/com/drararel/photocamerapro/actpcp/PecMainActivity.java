@@ -215,6 +215,7 @@ public class PecMainActivity extends BaseActivity implements EasyPermissions.Per
         if (returnedFromSettings) {
             returnedFromSettings = false;
             try {
+                if (popupHelper != null) popupHelper.a();
                 popupHelper = new t(this, true, false);
                 popupHelper.b();
             } catch (Exception ignored) {

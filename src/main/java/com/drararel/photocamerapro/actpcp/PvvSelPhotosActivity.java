@@ -225,6 +225,19 @@ public class PvvSelPhotosActivity extends BaseActivity implements View.OnClickLi
     public Uri outputUri;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so a screen recreated while the camera app is in front still knows the capture file.
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the camera launched by openCamera. cameraFile was created and assigned

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import app.editor.core.parcel.PhotoCreator;
 
+import java.util.Locale;
+
 /**
  * Parcelable photo record. Two photos are equal when their paths match, ignoring case.
  */
@@ -88,6 +90,11 @@ public class Photo implements Parcelable {
             Log.e("Photo", stringBuilder.toString());
             return super.equals(o);
         }
+    }
+
+    /** Matches equals: the path's hash, ignoring case. */
+    public int hashCode() {
+        return this.path.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public void writeToParcel(Parcel parcel, int flags) {

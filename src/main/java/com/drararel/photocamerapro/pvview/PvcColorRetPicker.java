@@ -339,6 +339,8 @@ public class PvcColorRetPicker extends View {
                 // for radius 165 and pointer 15. The colour only changes on the first MOVE.
                 if (touchRadius <= (wheelRadius + pointerRadius) && touchRadius >= (wheelRadius - pointerRadius) && touchAnywhereOnWheel) {
                     // user selected a new color by touching around the wheel
+                    touchOffsetX = 0;
+                    touchOffsetY = 0;
                     tracking = true;
                     invalidate();
                     return true;

@@ -116,6 +116,18 @@ public class EditScreenTest {
                 assertEquals(0xD8, in.read());
             }
         }
+
+        // a file standing where the folder goes makes the save fail: the user is told and the
+        // loading dialog closes
+        File folder = saved[0].getParentFile();
+        for (File f : folder.listFiles()) f.delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        a.findViewById(R.id.image_done).performClick();
+        a.pendingTask.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.loadingDialog.isShowing());
     }
 
     @Test
