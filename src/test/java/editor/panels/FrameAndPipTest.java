@@ -54,7 +54,6 @@ public class FrameAndPipTest {
         return view.getDrawable() == null ? 0 : ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
     }
 
-    // Issue 9 jobs 1 and 2.
     @Test
     public void frameScreenAndGrid() throws Exception {
         PrrPccFrameActivity activity = Robolectric.buildActivity(PrrPccFrameActivity.class).setup().get();
@@ -77,7 +76,6 @@ public class FrameAndPipTest {
         assertSame("the selected frame is not loaded again", loading, activity.pendingTask);
     }
 
-    // Issue 10 jobs 1 and 2.
     @Test
     public void pipScreenAndGrid() throws Exception {
         PipPeeActivity activity = Robolectric.buildActivity(PipPeeActivity.class).setup().get();
@@ -100,7 +98,7 @@ public class FrameAndPipTest {
         assertEquals(Color.BLACK, bottle.photoBitmap.getPixel(64, 64));
     }
 
-    // Issue 10 job 3: the picked photo in the photo view, its blurred copy as the bottle's frame,
+    // The picked photo in the photo view, its blurred copy as the bottle's frame,
     // a wide frame centred (dx) over the square view.
     @Test
     public void pickedPhotoAndBlurredFrame() throws Exception {
@@ -128,7 +126,7 @@ public class FrameAndPipTest {
         assertEquals("middle of the photo at the left edge", 255, Color.red(drawn.getPixel(bottle.getWidth() / 4, 5)), 30);
     }
 
-    // Issue 14: the empty image and the first pip, loaded before the first layout (as when the
+    // The empty image and the first pip, loaded before the first layout (as when the
     // screen is opened a second time, from Glide's memory cache), are drawn once it is measured.
     @Test
     public void pipLoadedBeforeFirstLayoutIsDrawn() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import editor.util.StickerUtils;
 
-/** Issue 5: the photo's toolbar and its panels on an edit screen. */
+/** The photo's toolbar and its panels on an edit screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelsTest {

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import editor.util.StickerUtils;
 
-/** Issue 6: stickers and text on an edit screen. */
+/** Stickers and text on an edit screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickersTest {

@@ -82,7 +82,7 @@ public class CropTest {
         return crop;
     }
 
-    // Issue 8 jobs 1 and 3: pick -> crop screen with the turned image -> save -> sticker on the entry screen.
+    // Pick -> crop screen with the turned image -> save -> sticker on the entry screen.
     @Test
     public void pickCropSaveAddsSticker() throws Exception {
         PcpCropImageActivity entry = Robolectric.buildActivity(PcpCropImageActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class CropTest {
         waitFor(() -> entry.stickerRoot.getChildCount() == 1);
     }
 
-    // Issue 8 job 2: each choice changes the crop; choosing the selected one again keeps it.
+    // Each choice changes the crop; choosing the selected one again keeps it.
     @Test
     public void shapeChoices() throws Exception {
         PccCropActivity crop = cropScreen(new Intent().putExtra("pcc", photo()));
@@ -140,7 +140,7 @@ public class CropTest {
         assertNull(save(view));
     }
 
-    // Issue 8 job 3: save with nothing to crop gives no result; cancel closes.
+    // Save with nothing to crop gives no result; cancel closes.
     @Test
     public void saveNothingAndCancel() throws Exception {
         PccCropActivity crop = cropScreen(new Intent().putExtra("pcc", photo()));
