@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import b.x.ja;
+import editor.util.BitmapUtils;
 
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.pvview.PccMaterialImageView;
@@ -74,7 +74,7 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
         // Captured only once, so later changes apply to the original pixels instead of stacking on
         // the previous result.
         if (sourceBitmap == null) {
-            this.sourceBitmap = ja.a(this.imageView);
+            this.sourceBitmap = BitmapUtils.fromImageView(this.imageView);
             if (this.step > 3)
                 this.step = 4;
         }
@@ -123,8 +123,8 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
                     float mAdd = ((seekBar.getProgress() * 1.0f) / 100f);
                     ColorMatrix brightnessMatrix = new ColorMatrix();
                     brightnessMatrix.setScale(mAdd, mAdd, mAdd, 1);
-                    if (ja.i_3 > 3) {
-                        ja.e(5);
+                    if (BitmapUtils.step > 3) {
+                        BitmapUtils.setStep(5);
                     }
                     this.brightnessMatrix = brightnessMatrix;
                 } else {
@@ -135,7 +135,7 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
                         float length = progress / 100f;
                         ColorMatrix saturationMatrix = new ColorMatrix();
                         saturationMatrix.setSaturation(length);
-                        ja.e(6);
+                        BitmapUtils.setStep(6);
                         this.saturationMatrix = saturationMatrix;
                     }
                 }
@@ -177,7 +177,7 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
             // A blur progress of 0 is passed as 1, so the value handed on is never below 1.
             if (bluSrc == 0)
                 bluSrc = 1;
-            resultBitmap = ja.a(retbmp, bluSrc, true);
+            resultBitmap = BitmapUtils.blur(retbmp, bluSrc, true);
             this.imageView.setImageBitmap(resultBitmap);
             seekBar.setEnabled(true);
         } catch (Exception e) {

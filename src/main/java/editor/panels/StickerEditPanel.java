@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.x.ja;
+import editor.util.BitmapUtils;
 
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.pvview.VccStickerRootView;
@@ -70,7 +70,7 @@ public class StickerEditPanel extends widget.panel.BasePanel implements View.OnC
                 // An image sticker is copied as a bitmap snapshot of the view. View types other
                 // than ImageView and TextView are not copied.
                 if (target instanceof ImageView) {
-                    Bitmap bitmap = ja.a((ImageView) target);
+                    Bitmap bitmap = BitmapUtils.fromImageView((ImageView) target);
                     StickerUtils.addImageSticker(this.i(), rootView, bitmap);
                 } else {
                     // The text copy is built from text and colour alone, since nothing else of the

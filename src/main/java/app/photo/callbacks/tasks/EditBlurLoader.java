@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import editor.util.StickerUtils;
 
-import b.x.ja;
+import editor.util.BitmapUtils;
 
 import com.drararel.photocamerapro.actpcp.base.BaseImageEditActivity;
 
@@ -33,7 +33,7 @@ public class EditBlurLoader implements Runnable {
             k1.load(imageUri);
             Bitmap color = (Bitmap) k1.submit(StickerUtils.getScreenWidth(),0).get();
             // blurred copy with radius 25
-            Bitmap blured= ja.a(color,25,false);
+            Bitmap blured= BitmapUtils.blur(color,25,false);
             activity.getHandler().post(new EditBitmapApplier(this, color, blured));
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import b.x.ja;
+import editor.util.BitmapUtils;
 import editor.util.StickerUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class EditScreenTest {
         waitFor(() -> a.stickerRoot.getChildCount() > before);
 
         ImageView sticker = (ImageView) a.stickerRoot.getChildAt(before);
-        Bitmap bitmap = ja.a(sticker);
+        Bitmap bitmap = BitmapUtils.fromImageView(sticker);
         assertEquals(30, bitmap.getWidth());
         assertEquals(12, bitmap.getHeight());
         assertEquals(Color.BLUE, bitmap.getPixel(29, 0));
@@ -167,7 +167,7 @@ public class EditScreenTest {
         src.eraseColor(Color.WHITE);
         src.setPixel(10, 10, Color.BLACK);
 
-        Bitmap copy = ja.a(src, 2, false);
+        Bitmap copy = BitmapUtils.blur(src, 2, false);
         assertNotSame(src, copy);
         assertEquals(Color.BLACK, src.getPixel(10, 10));
         // the black pixel spreads over the 5x5 square around it: 24 white of 25
@@ -177,11 +177,11 @@ public class EditScreenTest {
         assertEquals(Color.WHITE, copy.getPixel(13, 10));
         assertEquals(Color.WHITE, copy.getPixel(10, 7));
 
-        assertSame(src, ja.a(src, 2, true));
+        assertSame(src, BitmapUtils.blur(src, 2, true));
         assertEquals(copy.getPixel(12, 12), src.getPixel(12, 12));
 
         Bitmap fixed = src.copy(Bitmap.Config.ARGB_8888, false);
-        Bitmap blurred = ja.a(fixed, 3, true);
+        Bitmap blurred = BitmapUtils.blur(fixed, 3, true);
         assertNotSame(fixed, blurred);
         assertTrue(blurred.isMutable());
         assertEquals(src.getPixel(10, 10), fixed.getPixel(10, 10));
@@ -194,7 +194,7 @@ public class EditScreenTest {
         shape.setColor(Color.GREEN);
         shape.setSize(4, 3);
         view.setImageDrawable(shape);
-        Bitmap bitmap = ja.a(view);
+        Bitmap bitmap = BitmapUtils.fromImageView(view);
         assertEquals(4, bitmap.getWidth());
         assertEquals(3, bitmap.getHeight());
         assertEquals(Color.GREEN, bitmap.getPixel(3, 2));

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import b.x.ja;
+import editor.util.BitmapUtils;
 
 import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.pvview.PccMaterialImageView;
@@ -110,11 +110,11 @@ public class BaseImageEditActivity extends BaseActivity implements View.OnClickL
                 // Selection is cleared before contentLayout is captured so the capture is taken
                 // without it.
                 stickerRoot.clearSelection();
-                bitmap = ja.b(contentLayout);
+                bitmap = BitmapUtils.fromView(contentLayout);
                 break;
             case R.id.add_mosaic:
                 stickerRoot.clearSelection();
-                bitmap = ja.b(contentLayout);
+                bitmap = BitmapUtils.fromView(contentLayout);
                 // pcc tells ImageSaveTask that the mosaic action started the save.
                 pcc = true;
                 break;

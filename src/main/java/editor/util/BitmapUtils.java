@@ -1,4 +1,4 @@
-package b.x;
+package editor.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,24 +12,24 @@ import java.util.Arrays;
 /**
  * Bitmap helpers: a view drawn into a bitmap, an image view's bitmap, and a box blur.
  */
-public class ja {
+public class BitmapUtils {
 
     // Step value that FilterPanel reads and sets.
-    public static int i_3;
+    public static int step;
 
-    public static void e(int value) {
-        i_3 = value;
+    public static void setStep(int value) {
+        step = value;
     }
 
     /** The view drawn into a new ARGB_8888 bitmap of its size. */
-    public static Bitmap b(View view) {
+    public static Bitmap fromView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
     /** The image view's current bitmap; a drawable that holds no bitmap is drawn into one. */
-    public static Bitmap a(ImageView imageView) {
+    public static Bitmap fromImageView(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
@@ -46,7 +46,7 @@ public class ja {
      * Box blur of the given radius (a horizontal then a vertical pass over all four channels).
      * reuse blurs the bitmap itself when it is mutable; otherwise the result is a new bitmap.
      */
-    public static Bitmap a(Bitmap source, int radius, boolean reuse) {
+    public static Bitmap blur(Bitmap source, int radius, boolean reuse) {
         Bitmap bitmap = reuse && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
