@@ -75,7 +75,7 @@ public class FramePanel
 
         step = 4;
 
-        adapter.f = new FrameSelectListener(this);
+        adapter.setOnItemClickListener(new FrameSelectListener(this));
     }
 
     @Override

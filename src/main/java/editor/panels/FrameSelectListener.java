@@ -9,7 +9,7 @@ import com.drararel.photocamerapro.actpcp.PrrPccFrameActivity;
 /**
  * Keeps exactly one frame selected and asks the frame activity to load the tapped one.
  */
-public class FrameSelectListener implements BaseQuickAdapter.a_2 {
+public class FrameSelectListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final FramePanel owner;
 
@@ -18,7 +18,7 @@ public class FrameSelectListener implements BaseQuickAdapter.a_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Tapping the frame that is already selected returns early, so it is not reloaded.
         if (FramePanel.getItems(owner).get(position).selected) {
             // already selected, ignore

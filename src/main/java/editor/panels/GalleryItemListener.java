@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Listener for gallery item
  */
-public class GalleryItemListener implements BaseQuickAdapter.a_2 {
+public class GalleryItemListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final MaterialController owner;
 
@@ -17,7 +17,7 @@ public class GalleryItemListener implements BaseQuickAdapter.a_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MaterialController owner = this.owner;
         // The position indexes the owner's URI list, and that element must be a Uri for the cast.
         owner.selectUri((Uri) MaterialController.getUris(owner).get(position));

@@ -43,7 +43,7 @@ public class MaterialController extends BasePanel {
         }
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         StickerAdapter adapter = new StickerAdapter(uris);
-        adapter.setListener(new GalleryItemListener(this));
+        adapter.setOnItemClickListener(new GalleryItemListener(this));
         recyclerView.setAdapter(adapter);
     }
 

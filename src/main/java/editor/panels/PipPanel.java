@@ -71,7 +71,7 @@ public class PipPanel extends BasePanel {
         adapter = new PipAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        adapter.f = new PipSelectListener(this);
+        adapter.setOnItemClickListener(new PipSelectListener(this));
 
         step = 1 + 4;
     }

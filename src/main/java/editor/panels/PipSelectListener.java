@@ -9,7 +9,7 @@ import com.drararel.photocamerapro.actpcp.PipPeeActivity;
 /**
  * Same single-selection rule as FrameSelectListener, for PipPanel.
  */
-public class PipSelectListener implements BaseQuickAdapter.a_2 {
+public class PipSelectListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final PipPanel owner;
 
@@ -18,7 +18,7 @@ public class PipSelectListener implements BaseQuickAdapter.a_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A tap on the selected item returns early and loads nothing.
         if (PipPanel.getItems(owner).get(position).selected) {
             // already selected, ignore

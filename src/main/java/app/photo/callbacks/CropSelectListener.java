@@ -11,7 +11,7 @@ import com.drararel.photocamerapro.actpcp.PccCropActivity;
  * Frame-list click handler for the crop screen; it keeps the adapter's selection in step with the
  * applied shape.
  */
-public class CropSelectListener implements BaseQuickAdapter.a_2 {
+public class CropSelectListener implements BaseQuickAdapter.OnItemClickListener {
     public final PccCropActivity activity;
 
     public CropSelectListener(PccCropActivity activity) {
@@ -26,7 +26,7 @@ public class CropSelectListener implements BaseQuickAdapter.a_2 {
      * @param position clicked position
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicking the frame that is already selected does nothing, so the shape is not applied
         // again.
         if (position != PccCropActivity.getFrameAdapter(activity).selectedPosition) {

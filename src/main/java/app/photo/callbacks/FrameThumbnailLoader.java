@@ -26,7 +26,7 @@ public class FrameThumbnailLoader implements Runnable {
             // step is set to 5 before anything can throw, so it stays 5 even when index is out of
             // range.
             adapter.step = 5;
-            Uri uri = adapter.adapter.w.get(index).getUri();
+            Uri uri = adapter.adapter.getData().get(index).getUri();
             // Raises states 0 to 2 to 3; a state of 4 or more is left alone.
             if (activity.getFrameState() < 4)
                 PrrPccFrameActivity.updateFrameState(activity, 3);

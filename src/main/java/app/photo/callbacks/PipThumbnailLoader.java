@@ -24,7 +24,7 @@ public class PipThumbnailLoader implements Runnable {
     @Override
     public void run() {
         try {
-            Uri imageUri = PipPeeActivity.getBottleRenderer(activity).adapter.w.get(index).getUri();
+            Uri imageUri = PipPeeActivity.getBottleRenderer(activity).adapter.getData().get(index).getUri();
             // derive the matching bottom image path from the top image path
             String thumb = imageUri.toString()
                     .replaceAll("toppcp", "bottompcp");

@@ -25,7 +25,7 @@ public class SelPhotosLoader implements Runnable {
         if (PvvSelPhotosActivity.getSendButton(owner.activity) == null) return;
         // The grid is filled from the entry keyed by this string, whichever folder is marked
         // selected below.
-        PvvSelPhotosActivity.getGridAdapter(owner.activity).a(PvvSelPhotosActivity.getMediaLoader(owner.activity).getFolderMap().get(owner.activity.getString(2131558560)));
+        PvvSelPhotosActivity.getGridAdapter(owner.activity).setNewData(PvvSelPhotosActivity.getMediaLoader(owner.activity).getFolderMap().get(owner.activity.getString(2131558560)));
         if (!SelectedPhotos.photos.isEmpty())
             PvvSelPhotosActivity.showSelectedCount(owner.activity);
 
@@ -41,12 +41,12 @@ public class SelPhotosLoader implements Runnable {
         folders.get(0).selected = true;
         // replace the adapter's folder list
         PreviewAdapter adapter = PvvSelPhotosActivity.getPreviewAdapter(owner.activity);
-        List<PhotoFolder> buckets = adapter.w;
+        List<PhotoFolder> buckets = adapter.getData();
         if (folders != buckets) {
             buckets.clear();
-            adapter.w.addAll(folders);
+            adapter.getData().addAll(folders);
         }
         adapter.notifyDataSetChanged();
-        PvvSelPhotosActivity.getSendButton(owner.activity).setText(PvvSelPhotosActivity.getPreviewAdapter(owner.activity).w.get(0).name);
+        PvvSelPhotosActivity.getSendButton(owner.activity).setText(PvvSelPhotosActivity.getPreviewAdapter(owner.activity).getData().get(0).name);
     }
 }

@@ -28,7 +28,7 @@ public class PhotoGridAdapter extends BaseQuickAdapter<Photo> {
     public PhotoGridAdapter(List<Photo> photos, Activity activity) {
         super(R.layout.item_pvv_photo, photos);
         this.activity = activity;
-        setListener((adapter, view, position) -> toggle(w.get(position)));
+        setOnItemClickListener((adapter, view, position) -> toggle(mData.get(position)));
     }
 
     @Override

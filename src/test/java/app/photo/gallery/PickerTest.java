@@ -110,9 +110,9 @@ public class PickerTest {
         PvvSelPhotosActivity activity = start(0);
         assertEquals(3, ((GridLayoutManager) activity.photoGrid.getLayoutManager()).getSpanCount());
         assertEquals(List.of("/sdcard/DCIM/Camera/c2.jpg", "/sdcard/Pictures/Screenshots/s1.png", "/sdcard/DCIM/Camera/c1.jpg"),
-                paths(activity.gridAdapter.w));
+                paths(activity.gridAdapter.getData()));
         List<String> names = new ArrayList<>();
-        for (PhotoFolder folder : activity.previewAdapter.w) names.add(folder.name);
+        for (PhotoFolder folder : activity.previewAdapter.getData()) names.add(folder.name);
         assertEquals(List.of("All photos", "Camera", "Screenshots"), names);
         assertEquals("All photos", activity.sendButton.getText().toString());
         assertEquals(View.VISIBLE, item(activity.previewList, 0).findViewById(R.id.folder_selected).getVisibility());
@@ -178,7 +178,7 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.previewPanel.getVisibility());
         assertEquals("Camera", activity.sendButton.getText().toString());
-        assertEquals(List.of("/sdcard/DCIM/Camera/c2.jpg", "/sdcard/DCIM/Camera/c1.jpg"), paths(activity.gridAdapter.w));
+        assertEquals(List.of("/sdcard/DCIM/Camera/c2.jpg", "/sdcard/DCIM/Camera/c1.jpg"), paths(activity.gridAdapter.getData()));
         click(activity, R.id.btn_start_editing);
         assertEquals(View.VISIBLE, activity.previewPanel.getVisibility());
 

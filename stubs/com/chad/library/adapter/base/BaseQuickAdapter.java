@@ -1,7 +1,7 @@
 /*
  * Small replacement for the BaseQuickAdapter of an outside RecyclerView adapter library that no
  * registry serves: a list adapter over one item layout, with an item click listener. Only the
- * members that the app calls, under the names it calls them by.
+ * members that the app calls, under the library's own names.
  */
 package com.chad.library.adapter.base;
 
@@ -17,8 +17,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuickAdapter.Holder> {
 
     /** Item click listener. */
-    public interface a_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
@@ -32,23 +32,27 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
     }
 
     /** The items. */
-    public List<T> w;
+    protected List<T> mData;
     /** The item click listener. */
-    public a_2 f;
+    private OnItemClickListener mOnItemClickListener;
     public final int layoutResId;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.w = data;
+        this.mData = data;
     }
 
-    public void setListener(a_2 listener) {
-        f = listener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public List<T> getData() {
+        return mData;
     }
 
     /** Replaces the items. */
-    public void a(List<T> data) {
-        w = data;
+    public void setNewData(List<T> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 
@@ -60,8 +64,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
         final Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (f != null && position != RecyclerView.NO_POSITION) {
-                f.a(this, v, position);
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(this, v, position);
             }
         });
         return holder;
@@ -69,11 +73,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        convert(holder, w.get(position));
+        convert(holder, mData.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return w == null ? 0 : w.size();
+        return mData == null ? 0 : mData.size();
     }
 }

@@ -22,7 +22,7 @@ public class CropFrameAdapter extends BaseQuickAdapter<Uri> {
     }
 
     public List<Uri> getItems() {
-        return w;
+        return mData;
     }
 
     public void changeState(int state) {

@@ -113,7 +113,7 @@ public class PccCropActivity extends BaseActivity implements View.OnClickListene
         frameList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new CropFrameAdapter(new ArrayList<>());
         frameList.setAdapter(frameAdapter);
-        frameAdapter.setListener(new CropSelectListener(this));
+        frameAdapter.setOnItemClickListener(new CropSelectListener(this));
 
         if (getCropState() < 3) {
             setCropState(2);

@@ -199,7 +199,7 @@ public class PvvSelPhotosActivity extends BaseActivity implements View.OnClickLi
         previewAdapter = new PreviewAdapter(new ArrayList<>(), this);
         previewList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         previewList.setAdapter(previewAdapter);
-        previewAdapter.setListener(new SelPhotosItemClickListener(this));
+        previewAdapter.setOnItemClickListener(new SelPhotosItemClickListener(this));
         if (getStage() < 3) {
             setStage(4);
         }
