@@ -97,8 +97,8 @@ public class CppBottleDrawView extends View {
             paint.setShader(composeShader);
             postInvalidate();
 
-            if (getAf() > 3) {
-                setAf(5);
+            if (getLevel() > 3) {
+                setLevel(5);
             }
         }
     }
@@ -122,14 +122,14 @@ public class CppBottleDrawView extends View {
         this.photoBitmap = photoBitmap;
         this.overlayBitmap = overlayBitmap;
         refreshShaders();
-        setAf(5);
+        setLevel(5);
     }
 
-    public void setAf(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 
-    public int getAf() {
+    public int getLevel() {
         return level;
     }
 

@@ -38,7 +38,7 @@ public class ErrStickerTextView extends AppCompatTextView implements StickerTarg
     public ErrStickerTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
-        setAy(55);
+        setOffset(55);
     }
 
     public final void initView() {
@@ -48,7 +48,7 @@ public class ErrStickerTextView extends AppCompatTextView implements StickerTarg
         setTextSize(16);
 
         tag = "ff";
-        if (getAy() > 33) {
+        if (getOffset() > 33) {
             offset = 5;
         }
     }
@@ -73,11 +73,11 @@ public class ErrStickerTextView extends AppCompatTextView implements StickerTarg
         String tag = "fe:" + this.tag;
     }
 
-    public int getAy() {
+    public int getOffset() {
         return offset;
     }
 
-    public void setAy(int offset) {
+    public void setOffset(int offset) {
         this.offset = offset;
     }
 }

@@ -22,7 +22,7 @@ import widget.panel.PanelConfig;
 public class PccMaterialImageView extends AppCompatImageView {
 
     public boolean bitmapSet;
-    public int padding;
+    public int level;
 
     public PccMaterialImageView(Context context) {
         this(context, null);
@@ -37,10 +37,10 @@ public class PccMaterialImageView extends AppCompatImageView {
         setOnTouchListener(new StickerTouchListener());
         setScaleType(ScaleType.CENTER_INSIDE);
         setImageResource(2131165353);
-        if (getPp() > 3) {
-            setPp(6);
+        if (getLevel() > 3) {
+            setLevel(6);
         }
-        setPp(5);
+        setLevel(5);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class PccMaterialImageView extends AppCompatImageView {
         }
     }
 
-    public int getPp() {
-        return padding;
+    public int getLevel() {
+        return level;
     }
 
-    public void setPp(int padding) {
-        this.padding = padding;
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

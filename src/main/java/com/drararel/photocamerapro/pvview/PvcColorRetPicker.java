@@ -264,8 +264,8 @@ public class PvcColorRetPicker extends View {
         centerBounds.set(-centerRadius, -centerRadius, centerRadius, centerRadius);
 
 
-        if (getAt() > 3) {
-            setAt(5);
+        if (getPriority() > 3) {
+            setPriority(5);
         }
     }
 
@@ -473,11 +473,11 @@ public class PvcColorRetPicker extends View {
         return new float[] {(float) x, (float) y};
     }
 
-    public void setAt(int priority) {
+    public void setPriority(int priority) {
         this.priority = priority;
     }
 
-    public int getAt() {
+    public int getPriority() {
         return this.priority;
     }
 }
