@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.ppcphotos.Photo;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class MediaLoader {
     private volatile LinkedHashMap<String, List<Photo>> folderMap = new LinkedHashMap<>();
 
     /**
-     * The all-photos entry (key: string 2131558560) first, then one entry per folder in the order
+     * The all-photos entry (key: string selector_folder_all_easy_photos) first, then one entry per folder in the order
      * first met; newest photos first within each.
      */
     public LinkedHashMap<String, List<Photo>> getFolderMap() {
@@ -35,7 +36,7 @@ public class MediaLoader {
     }
 
     public void load(Context context, LoadListener listener) {
-        String allKey = context.getString(2131558560);
+        String allKey = context.getString(R.string.selector_folder_all_easy_photos);
         loaderThread = new Thread(() -> {
             LinkedHashMap<String, List<Photo>> map = new LinkedHashMap<>();
             ArrayList<Photo> all = new ArrayList<>();

@@ -173,7 +173,7 @@ public class PecMainActivity extends BaseActivity implements EasyPermissions.Per
             // for.
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
                     .setPositiveButton(positiveButton).setNegativeButton(negativeButton)
-                    .setRequestCode(16061).build().show();
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
