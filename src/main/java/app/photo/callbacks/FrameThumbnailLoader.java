@@ -30,9 +30,9 @@ public class FrameThumbnailLoader implements Runnable {
             // Raises states 0 to 2 to 3; a state of 4 or more is left alone.
             if (activity.getFrameState() < 4)
                 PrrPccFrameActivity.updateFrameState(activity, 3);
-            RequestBuilder<Bitmap> k1 = Glide.with(activity.getActivityContext()).asBitmap();
-            k1.load(uri);
-            Bitmap bitmap = (Bitmap) k1.submit().get();
+            RequestBuilder<Bitmap> request = Glide.with(activity.getActivityContext()).asBitmap();
+            request.load(uri);
+            Bitmap bitmap = request.submit().get();
             activity.getHandler().post(new FrameBitmapShower(this,bitmap));
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,13 +33,13 @@ public class PipThumbnailLoader implements Runnable {
             // Example: ".../toppcp/a1.jpg" becomes ".../bottompcp/a1s.png". replaceAll changes
             // every "toppcp" in the URI.
             thumb = thumb.substring(0, dotIndex) + "s.png";
-            RequestBuilder k1;
-            k1= Glide.with(activity.getActivityContext()).asBitmap();
-            k1.load(imageUri);
-            Bitmap image= (Bitmap) k1.submit().get();
-            k1 = Glide.with(activity.getActivityContext()).asBitmap();
-            k1.load(Uri.parse(thumb));
-            Bitmap thumbnail=(Bitmap) k1.submit().get();
+            RequestBuilder<Bitmap> request;
+            request= Glide.with(activity.getActivityContext()).asBitmap();
+            request.load(imageUri);
+            Bitmap image= request.submit().get();
+            request = Glide.with(activity.getActivityContext()).asBitmap();
+            request.load(Uri.parse(thumb));
+            Bitmap thumbnail=request.submit().get();
             // The thumbnail goes first and the image second.
             activity.getHandler().post(new PipBitmapPairSetter(this, thumbnail, image));
         } catch (Exception e) {

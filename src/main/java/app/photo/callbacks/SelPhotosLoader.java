@@ -4,6 +4,7 @@ import app.photo.gallery.PhotoFolder;
 import app.photo.gallery.PreviewAdapter;
 import app.photo.gallery.SelectedPhotos;
 
+import com.drararel.photocamerapro.R;
 import com.drararel.photocamerapro.actpcp.PvvSelPhotosActivity;
 import com.drararel.photocamerapro.ppcphotos.Photo;
 
@@ -25,7 +26,7 @@ public class SelPhotosLoader implements Runnable {
         if (PvvSelPhotosActivity.getSendButton(owner.activity) == null) return;
         // The grid is filled from the entry keyed by this string, whichever folder is marked
         // selected below.
-        PvvSelPhotosActivity.getGridAdapter(owner.activity).setNewData(PvvSelPhotosActivity.getMediaLoader(owner.activity).getFolderMap().get(owner.activity.getString(2131558560)));
+        PvvSelPhotosActivity.getGridAdapter(owner.activity).setNewData(PvvSelPhotosActivity.getMediaLoader(owner.activity).getFolderMap().get(owner.activity.getString(R.string.selector_folder_all_easy_photos)));
         if (!SelectedPhotos.photos.isEmpty())
             PvvSelPhotosActivity.showSelectedCount(owner.activity);
 

@@ -29,9 +29,9 @@ public class EditBlurLoader implements Runnable {
     public void run() {
         // Any exception is printed. Nothing is shown, but postCleanupTask still runs.
         try {
-            RequestBuilder<Bitmap> k1= Glide.with(activity.getActivityContext()).asBitmap();
-            k1.load(imageUri);
-            Bitmap color = (Bitmap) k1.submit(StickerUtils.getScreenWidth(),0).get();
+            RequestBuilder<Bitmap> request= Glide.with(activity.getActivityContext()).asBitmap();
+            request.load(imageUri);
+            Bitmap color = request.submit(StickerUtils.getScreenWidth(),0).get();
             // blurred copy with radius 25
             Bitmap blured= BitmapUtils.blur(color,25,false);
             activity.getHandler().post(new EditBitmapApplier(this, color, blured));
