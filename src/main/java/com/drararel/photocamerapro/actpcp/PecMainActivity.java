@@ -83,9 +83,9 @@ public class PecMainActivity extends BaseActivity implements EasyPermissions.Per
         if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
             openFeature(pendingClickId);
         } else {
-            String permN = getString(R.string.perm_rationale_text);
+            String appRationale = getString(R.string.perm_rationale_text);
             PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
-            String rationale = permN == null ? helper.getContext().getString(R.string.rationale_ask) : permN;
+            String rationale = appRationale == null ? helper.getContext().getString(R.string.rationale_ask) : appRationale;
             String positiveButton = helper.getContext().getString(android.R.string.ok);
             String negativeButton = helper.getContext().getString(android.R.string.cancel);
             // Clones keep requiredPermissions from being changed by the callee.
