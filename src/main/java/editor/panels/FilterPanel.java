@@ -123,8 +123,8 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
                     float mAdd = ((seekBar.getProgress() * 1.0f) / 100f);
                     ColorMatrix brightnessMatrix = new ColorMatrix();
                     brightnessMatrix.setScale(mAdd, mAdd, mAdd, 1);
-                    if (BitmapUtils.step > 3) {
-                        BitmapUtils.setStep(5);
+                    if (BitmapUtils.filterStep > 3) {
+                        BitmapUtils.setFilterStep(5);
                     }
                     this.brightnessMatrix = brightnessMatrix;
                 } else {
@@ -135,7 +135,7 @@ public class FilterPanel extends BasePanel implements SeekBar.OnSeekBarChangeLis
                         float length = progress / 100f;
                         ColorMatrix saturationMatrix = new ColorMatrix();
                         saturationMatrix.setSaturation(length);
-                        BitmapUtils.setStep(6);
+                        BitmapUtils.setFilterStep(6);
                         this.saturationMatrix = saturationMatrix;
                     }
                 }

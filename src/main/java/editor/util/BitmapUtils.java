@@ -15,10 +15,10 @@ import java.util.Arrays;
 public class BitmapUtils {
 
     // Step value that FilterPanel reads and sets.
-    public static int step;
+    public static int filterStep;
 
-    public static void setStep(int value) {
-        step = value;
+    public static void setFilterStep(int value) {
+        filterStep = value;
     }
 
     /** The view drawn into a new ARGB_8888 bitmap of its size. */
