@@ -26,11 +26,11 @@ public class PanelConfig {
     /** Duration in ms that a(long) gives both animations; 0 keeps their own. */
     public long r;
 
-    public void a(int flag, boolean on) {
+    public void setFlag(int flag, boolean on) {
         flags = on ? flags | flag : flags & ~flag;
     }
 
-    public void b(int flags) {
+    public void setFlags(int flags) {
         this.flags = flags;
     }
 
@@ -38,12 +38,12 @@ public class PanelConfig {
         return (flags & flag) != 0;
     }
 
-    public void c(boolean outsideDismiss) {
-        a(OUTSIDE_DISMISS, outsideDismiss);
+    public void setOutsideDismiss(boolean outsideDismiss) {
+        setFlag(OUTSIDE_DISMISS, outsideDismiss);
     }
 
     public void setAnchorPositionEnabled(boolean enabled) {
-        a(ANCHOR_POSITION, enabled);
+        setFlag(ANCHOR_POSITION, enabled);
     }
 
     /** Gives both animations the duration ms (0 keeps their own). */
@@ -56,7 +56,7 @@ public class PanelConfig {
     }
 
     /** Drops the anchor view, so the panel shows at its gravity or anchor position. */
-    public void l() {
+    public void clearAnchorView() {
         anchorView = null;
     }
 }

@@ -12,7 +12,7 @@ public abstract class BasePanel extends widget.panel.BasePanel {
 
     public BasePanel(Context context) {
         super(context);
-        this.config.b(StickerUtils.getPopupConfig());
+        this.config.setFlags(StickerUtils.getPopupConfig());
     }
 
     @Override

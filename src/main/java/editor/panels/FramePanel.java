@@ -67,8 +67,8 @@ public class FramePanel
 
         // 1 and 0 are the vertical and horizontal orientation values, giving dividers in both
         // directions.
-        recyclerView.addItemDecoration(new DividerItemDecoration(i(), 1));
-        recyclerView.addItemDecoration(new DividerItemDecoration(i(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(i(), DividerItemDecoration.HORIZONTAL));
         recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
         adapter = new FrameAdapter(items);
         recyclerView.setAdapter(adapter);

@@ -52,7 +52,7 @@ public class ScaleRotatePanel extends BasePanel implements SeekBar.OnSeekBarChan
     @Override
     public void n() {
         setAnchorView((View) null);
-        config.c(false);
+        config.setOutsideDismiss(false);
 
         show(null, false, false);
 

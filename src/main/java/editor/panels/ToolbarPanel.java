@@ -128,8 +128,8 @@ public class ToolbarPanel
                 return;
         }
 
-        openPanel.config.l();
-        openPanel.config.a(256, false);
+        openPanel.config.clearAnchorView();
+        openPanel.config.setAnchorPositionEnabled(false);
         openPanel.show(null, false, false);
     }
 
