@@ -142,10 +142,10 @@ public class PccCropActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.but_s_c_p).setOnClickListener(this);
         cropView = (CcpCropView) findViewById(R.id.crop_image_view);
         cropState = 3;
-        RequestBuilder<Bitmap> load = Glide.with(activityContext).asBitmap();
-        load.load(new File(intent_path));
-        load.listener(new CropImageLoadListener(this));
-        load.submit(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        RequestBuilder<Bitmap> request = Glide.with(activityContext).asBitmap();
+        request.load(new File(intent_path));
+        request.listener(new CropImageLoadListener(this));
+        request.submit(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     /**

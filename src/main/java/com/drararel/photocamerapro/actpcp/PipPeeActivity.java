@@ -52,10 +52,10 @@ public class PipPeeActivity extends BaseImageEditActivity {
         if (getCropState() < 4) {
             setCropState(3+1);
         }
-        RequestBuilder<Bitmap> load = Glide.with(this).asBitmap();
-        load.load(StickerUtils.assetUri("empty_img_pcp.png"));
-        load.listener(new PipImageLoadListener(this));
-        load.submit();
+        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+        request.load(StickerUtils.assetUri("empty_img_pcp.png"));
+        request.listener(new PipImageLoadListener(this));
+        request.submit();
         // Loads item 0 on the shared executor, off the main thread. The future is kept so
         // onDestroy can cancel it.
         loadImageAsync(0);
